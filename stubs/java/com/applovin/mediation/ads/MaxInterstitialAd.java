@@ -1,0 +1,21 @@
+// Stand-in for AppLovin MAX's interstitial (an ad service): serves no ad.
+package com.applovin.mediation.ads;
+
+import android.content.Context;
+
+import com.applovin.mediation.MaxAdViewAdListener;
+
+public class MaxInterstitialAd {
+
+    public MaxInterstitialAd(String adUnitId, Context context) {
+    }
+
+    public void setListener(MaxAdViewAdListener listener) {
+    }
+
+    public void loadAd() {
+    }
+
+    public void showAd() {
+    }
+}

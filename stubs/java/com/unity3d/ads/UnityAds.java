@@ -1,0 +1,28 @@
+// Stand-in for Unity Ads (an ad service): serves no ad, so no placement is ever ready.
+package com.unity3d.ads;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class UnityAds {
+
+    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+
+    public enum UnityAdsError { INTERNAL_ERROR }
+
+    public static void initialize(Context context, String gameId, boolean testMode) {
+    }
+
+    public static void setListener(IUnityAdsListener listener) {
+    }
+
+    public static void load(String placementId) {
+    }
+
+    public static boolean isReady(String placementId) {
+        return false;
+    }
+
+    public static void show(Activity activity, String placementId) {
+    }
+}
