@@ -68,6 +68,7 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
 
 
         UnityAds.initialize(this, GameID, testMode);
+        UnityAds.load(placementId);
 
         IUnityAdsListener listener = new IUnityAdsListener() {
             @Override
@@ -86,6 +87,7 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
             @Override
             public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
 
+                UnityAds.load(placementId);
 
             }
 
@@ -213,6 +215,8 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
                     dialog.show();
 
 
+                } else {
+                    return false;
                 }
 
                 if (!Constant.applovinOff.isEmpty())
@@ -222,7 +226,9 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
 
                 } else{
 
-                    interstitialAd.showAd();
+                    if (interstitialAd.isReady()) {
+                        interstitialAd.showAd();
+                    }
                 }
 
 
@@ -277,7 +283,9 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
     public void onAdClicked(final MaxAd ad) { }
 
     @Override
-    public void onAdHidden(final MaxAd ad) { }
+    public void onAdHidden(final MaxAd ad) {
+        interstitialAd.loadAd();
+    }
 
     @Override
     public void onAdExpanded(MaxAd ad) {

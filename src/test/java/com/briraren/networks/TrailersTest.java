@@ -94,7 +94,7 @@ public class TrailersTest {
     }
 
     @Test
-    public void trailerLinkOpensPlayerDialogOtherLinksDoNot() {
+    public void trailerLinkOpensPlayerDialogOtherLinksLoadInPage() {
         for (String applovinOff : new String[] {"", "1"}) {
             open(applovinOff);
             Dialog player = tapLink(TRAILER);
@@ -112,7 +112,9 @@ public class TrailersTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(player.isShowing());
 
-            assertSame(player, tapLink("http://site.example/pages/movie.html"));
+            WebViewClient client = shadowOf(home).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(home, "http://site.example/pages/movie.html"));
+            assertSame(player, ShadowDialog.getLatestDialog());
             assertNull(started());
             tap(R.id.z_genero);
             assertEquals("http://site.example/pages/genre.html", lastLoaded());

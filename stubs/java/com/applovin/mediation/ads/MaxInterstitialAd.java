@@ -1,4 +1,4 @@
-// Stand-in for AppLovin MAX's interstitial (an ad service): serves no ad.
+// Stand-in for AppLovin MAX's interstitial (an ad service): serves no ad, so it is never ready.
 package com.applovin.mediation.ads;
 
 import android.content.Context;
@@ -14,6 +14,10 @@ public class MaxInterstitialAd {
     }
 
     public void loadAd() {
+    }
+
+    public boolean isReady() {
+        return false;
     }
 
     public void showAd() {
