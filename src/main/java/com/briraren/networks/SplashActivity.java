@@ -306,7 +306,7 @@ public class SplashActivity extends AppCompatActivity {
         final Dialog dialog = new Dialog(this, R.style.Theme_AppCompat_Translucent);
         dialog.setContentView(R.layout.failedconnection);
 
-        Button mButtonExit = (Button) dialog.findViewById(R.id.button_exit);
+        Button mButtonExit = dialog.findViewById(R.id.button_exit);
         mButtonExit.setOnClickListener(view -> finish());
 
         dialog.show();

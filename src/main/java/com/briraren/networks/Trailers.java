@@ -61,10 +61,10 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.briraren.networks.R.layout.activity_trailers);
+        setContentView(R.layout.activity_trailers);
         IsRTL.ifSupported(this);
 
-        progressBar2 = findViewById(com.briraren.networks.R.id.progressBar2);
+        progressBar2 = findViewById(R.id.progressBar2);
 
 
         UnityAds.initialize(this, GameID, testMode);
@@ -126,8 +126,8 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
         interstitialAd.loadAd();
 
 
-        adsMax = (MaxAdView) findViewById(com.briraren.networks.R.id.adsMax);
-        this.adsAppodeal_off = (LinearLayout) findViewById(com.briraren.networks.R.id.adsappodeal);
+        adsMax = findViewById(R.id.adsMax);
+        this.adsAppodeal_off = findViewById(R.id.adsappodeal);
 
 
 
@@ -154,36 +154,36 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
         UnityAds.setListener(listener);
 
 
-        this.botoes = (BottomNavigationView) findViewById(com.briraren.networks.R.id.botoes);
+        this.botoes = findViewById(R.id.botoes);
         this.botoes.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()) {
-                    case com.briraren.networks.R.id.z_genero:
+                    case R.id.z_genero:
                         layout_home.loadUrl("http://site.example/pages/genre.html");
                         break;
-                    case com.briraren.networks.R.id.z_home:
+                    case R.id.z_home:
                         layout_home.loadUrl("http://site.example/pages/home.html");
                         break;
-                    case com.briraren.networks.R.id.z_movie:
+                    case R.id.z_movie:
                         AlertDialog.Builder alerta = new AlertDialog.Builder(Trailers.this);
                         alerta.setIcon(R.drawable.logo_vermelho);
-                        alerta.setTitle((CharSequence) "Sobre Nós");
-                        alerta.setMessage((CharSequence) "Cine Vision Networks é o melhor app indexador de trailers, com base no The Movie Database (conhecido como TMDb) é uma base de dados grátis e de código aberto sobre Filmes e Séries de TV. Criado por Travis Bell em 2008, a diferença para as outras base de dados, é que TMDb é atualizado constantemente pela comunidade. Era conhecido apenas por ser uma base de dados de filmes, mas em 2013 foi adicionado a parte de Séries de TV.");
-                        alerta.setNegativeButton((CharSequence) "Ok", (DialogInterface.OnClickListener) new DialogInterface.OnClickListener() {
+                        alerta.setTitle("Sobre Nós");
+                        alerta.setMessage("Cine Vision Networks é o melhor app indexador de trailers, com base no The Movie Database (conhecido como TMDb) é uma base de dados grátis e de código aberto sobre Filmes e Séries de TV. Criado por Travis Bell em 2008, a diferença para as outras base de dados, é que TMDb é atualizado constantemente pela comunidade. Era conhecido apenas por ser uma base de dados de filmes, mas em 2013 foi adicionado a parte de Séries de TV.");
+                        alerta.setNegativeButton("Ok", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                             }
                         });
                         alerta.create();
                         alerta.show();
                         break;
-                    case com.briraren.networks.R.id.z_serie:
+                    case R.id.z_serie:
                         rateApp();
                         break;
                 }
                 return true;
             }
         });
-        this.layout_home = (WebView) findViewById(com.briraren.networks.R.id.layout_home);
+        this.layout_home = findViewById(R.id.layout_home);
 
 
 
@@ -193,9 +193,9 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
                 if (url.contains("watch")) {
                     final Dialog dialog = new Dialog(Trailers.this, R.style.Theme_AppCompat_Translucent);
                     dialog.setContentView(R.layout.trailerplayer);
-                    ImageView back_player =  (ImageView) dialog.findViewById(R.id.back_player);
-                    CardView button1 = (CardView) dialog.findViewById(R.id.cast_1);
-                    CardView button2 = (CardView) dialog.findViewById(R.id.cast_2);
+                    ImageView back_player = dialog.findViewById(R.id.back_player);
+                    CardView button1 = dialog.findViewById(R.id.cast_1);
+                    CardView button2 = dialog.findViewById(R.id.cast_2);
 
                     back_player.setOnClickListener(v -> dialog.dismiss());
                     button1.setOnClickListener( v -> {
