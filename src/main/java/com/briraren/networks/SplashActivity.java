@@ -277,9 +277,8 @@ public class SplashActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton(R.string.yes_install, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String url = atualizar;
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
+                        i.setData(Uri.parse(atualizar));
                         startActivity(i);
                     }
                 })
@@ -293,9 +292,8 @@ public class SplashActivity extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton(R.string.yes_install, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        String url = nova_versao;
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(url));
+                        i.setData(Uri.parse(nova_versao));
                         startActivity(i);
                     }
                 })
