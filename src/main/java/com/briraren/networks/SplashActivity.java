@@ -173,8 +173,8 @@ public class SplashActivity extends AppCompatActivity {
 
 
                         jOdj1.getString("package_name");
-                        Constant.ISUnityID = jOdj1.getString("unity_id");
-                        Constant.IsUnityADS = jOdj1.getString("unity_interstitial");
+                        Constant.unityGameId = jOdj1.getString("unity_id");
+                        Constant.unityPlacementId = jOdj1.getString("unity_interstitial");
                         Constant.isBanner = jOdj1.getBoolean("banner_ad");
                         Constant.isInterstitial = jOdj1.getBoolean("interstital_ad");
                         Constant.adMobBannerId = jOdj1.getString("banner_ad_id");

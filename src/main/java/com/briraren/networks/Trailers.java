@@ -39,16 +39,16 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  {
 
 
-    private String GameID = Constant.ISUnityID;
+    private String GameID = Constant.unityGameId;
     private Boolean testMode = false;
-    private String placementId = Constant.IsUnityADS;
+    private String placementId = Constant.unityPlacementId;
     public BottomNavigationView botoes;
     public WebView layout_home;
     private MaxInterstitialAd interstitialAd;
     private int retryAttempt;
     private MaxAdView adView;
     private MaxAdView adsMax;
-    public LinearLayout adsAppodeal_off;
+    public LinearLayout adsAppodeal;
     public ProgressBar progressBar2;
 
     @Override
@@ -127,20 +127,20 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
 
 
         adsMax = findViewById(R.id.adsMax);
-        this.adsAppodeal_off = findViewById(R.id.adsappodeal);
+        this.adsAppodeal = findViewById(R.id.adsappodeal);
 
 
 
 
         if (!Constant.applovinOff.isEmpty())
         {
-            adsAppodeal_off.setVisibility(View.GONE);
+            adsAppodeal.setVisibility(View.GONE);
             adsMax.setVisibility(View.GONE);
             adsMax.stopAutoRefresh();
 
         } else
         {
-            adsAppodeal_off.setVisibility(View.VISIBLE);
+            adsAppodeal.setVisibility(View.VISIBLE);
             adsMax.setVisibility(View.VISIBLE);
 
             adsMax.startAutoRefresh();
@@ -177,7 +177,7 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
                         alerta.show();
                         break;
                     case R.id.z_serie:
-                        rateApp();
+                        contactUs();
                         break;
                 }
                 return true;
@@ -194,22 +194,22 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
                     final Dialog dialog = new Dialog(Trailers.this, R.style.Theme_AppCompat_Translucent);
                     dialog.setContentView(R.layout.trailerplayer);
                     ImageView back_player = dialog.findViewById(R.id.back_player);
-                    CardView button1 = dialog.findViewById(R.id.cast_1);
-                    CardView button2 = dialog.findViewById(R.id.cast_2);
+                    CardView embeddedPlayerButton = dialog.findViewById(R.id.cast_1);
+                    CardView youtubeButton = dialog.findViewById(R.id.cast_2);
 
                     back_player.setOnClickListener(v -> dialog.dismiss());
-                    button1.setOnClickListener( v -> {
-                        Intent ativity = new Intent(getBaseContext(), EmbeddedPlayerActivity.class);
+                    embeddedPlayerButton.setOnClickListener( v -> {
+                        Intent intent = new Intent(getBaseContext(), EmbeddedPlayerActivity.class);
 
-                        ativity.putExtra("streamUrl", url.replace("/watch?v=", "/embed/"));
-                        startActivity(ativity);
+                        intent.putExtra("streamUrl", url.replace("/watch?v=", "/embed/"));
+                        startActivity(intent);
                     });
 
-                    button2.setOnClickListener( v -> {
-                        Intent ativity = new Intent(Intent.ACTION_VIEW);
-                        ativity.setPackage("com.google.android.youtube");
-                        ativity.setData(Uri.parse(url));
-                        startActivity(ativity);
+                    youtubeButton.setOnClickListener( v -> {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setPackage("com.google.android.youtube");
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
                     });
 
                     dialog.show();
@@ -251,7 +251,7 @@ public class Trailers extends AppCompatActivity implements MaxAdViewAdListener  
 
     }
 
-    public void rateApp() {
+    public void contactUs() {
         Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse("mailto:contact@mail.example"));
         startActivity(i);

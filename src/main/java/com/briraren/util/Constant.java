@@ -4,8 +4,8 @@ public class Constant {
 
     public static String API_URL = "http://site.example/api.php";
 
-    public static String ISUnityID = "";
-    public static String IsUnityADS = "";
+    public static String unityGameId = "";
+    public static String unityPlacementId = "";
     public static String adMobBannerId = "";
     public static String applovinOff = "";
     public static String commentsOff = "";
